@@ -51,6 +51,13 @@ public class MainActivity extends Activity {
 	private int count = 0;
 
 	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		menu.add(0, AUTOPLAY_MENU, 0, R.string.auto_play);
+		menu.add(0, MANUAL_MENU, 1, R.string.manual_glide);
+		return super.onCreateOptionsMenu(menu);
+	}
+
+	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case AUTOPLAY_MENU:
@@ -191,18 +198,19 @@ public class MainActivity extends Activity {
 					count = 0;
 				}
 				// Relies on the background drawables and music raw ids being consecutive resource
-				// ids, starting at sample1 and bg_music_01.
+				// ids, starting at s_01 and c_01.
 				linearLayoutMain.setBackgroundResource(count
-						+ R.drawable.sample1);
+						+ R.drawable.s_01);
 				if (count > 0) {
 					setShowData(count);
 					textHandler.Sleep(1);
 				} else {
+					textHandler.removeMessages(1);
 					tvContent.setText("");
 				}
 				if (players[count] == null) {
 					players[count] = MediaPlayer.create(MainActivity.this,
-							count + R.raw.bg_music_01);
+							count + R.raw.c_01);
 				}
 				if (count == 9) {
 					// Only the last page gets the completion listener, which opens the restart or
@@ -218,16 +226,17 @@ public class MainActivity extends Activity {
 					count = 9;
 				}
 				linearLayoutMain.setBackgroundResource(count
-						+ R.drawable.sample1);
+						+ R.drawable.s_01);
 				if (count > 0) {
 					setShowData(count);
 					textHandler.Sleep(1);
 				} else {
+					textHandler.removeMessages(1);
 					tvContent.setText("");
 				}
 				if (players[count] == null) {
 					players[count] = MediaPlayer.create(MainActivity.this,
-							count + R.raw.bg_music_01);
+							count + R.raw.c_01);
 				}
 				if (count == 9) {
 					players[count].setOnCompletionListener(completionListener);
@@ -320,13 +329,13 @@ public class MainActivity extends Activity {
 	private void restart() {
 		count = 0;
 		tvContent.setText("");
-		linearLayoutMain.setBackgroundResource(R.drawable.sample1 + count);
+		linearLayoutMain.setBackgroundResource(R.drawable.s_01 + count);
 		// The page 0 player is released and then recreated, so playback always starts from the
 		// beginning.
 		freeMediaPlayer(count);
 		if (players[count] == null) {
 			players[count] = MediaPlayer.create(MainActivity.this,
-					R.raw.bg_music_01 + count);
+					R.raw.c_01 + count);
 		}
 		players[count].start();
 		isRun = true;
@@ -370,7 +379,7 @@ public class MainActivity extends Activity {
 			if (players[count] == null || !players[count].isPlaying()) {
 				freeMediaPlayer(count);
 				count++;
-				linearLayoutMain.setBackgroundResource(R.drawable.sample1
+				linearLayoutMain.setBackgroundResource(R.drawable.s_01
 						+ count);
 				if (count > 0) {
 					setShowData(count);
@@ -378,7 +387,7 @@ public class MainActivity extends Activity {
 				}
 				if (players[count] == null) {
 					players[count] = MediaPlayer.create(this,
-							R.raw.bg_music_01 + count);
+							R.raw.c_01 + count);
 				}
 				if (count == 9) {
 					players[count].setOnCompletionListener(completionListener);
