@@ -15,7 +15,7 @@ import java.lang.ref.WeakReference;
 
 public abstract class AdsMogoAdapter {
 	/** How long a request may take before requestTimeOut is called, in milliseconds. */
-	public static final long TIMEOUT = 30000;
+	private static final long TIMEOUT = 30000;
 
 	public interface AdsMogoCoreListener {
 		void requestAdSuccess(ViewGroup viewGroup, int code);

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -39,7 +40,7 @@ public class Launch {
 	@Test
 	public void start() throws Exception {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(CLIP, 0));
-		Context context = org.robolectric.RuntimeEnvironment.getApplication();
+		Context context = RuntimeEnvironment.getApplication();
 		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
 		show(activity);
@@ -49,7 +50,7 @@ public class Launch {
 			dialog.getButton(pick.equals("manual_glide") ? AlertDialog.BUTTON_NEGATIVE : AlertDialog.BUTTON_POSITIVE).performClick();
 			ShadowLooper.idleMainLooper(CLIP / 2, TimeUnit.MILLISECONDS);
 			for (int page = 0; page < 10 && !ShadowAlertDialog.getLatestAlertDialog().isShowing(); page++) {
-				System.out.println((page * CLIP + CLIP / 2) / 1000.0 + " s: " + text(activity, R.id.tvContent));
+				System.out.println((page * CLIP + CLIP / 2) / 1000.0 + " s: " + text(activity));
 				ShadowLooper.idleMainLooper(CLIP, TimeUnit.MILLISECONDS);
 			}
 			show(activity);
@@ -64,7 +65,7 @@ public class Launch {
 					+ dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText() + "]");
 			draw(dialog.getWindow().getDecorView(), "target/dialog.png");
 		}
-		System.out.println("page text: " + text(activity, R.id.tvContent));
+		System.out.println("page text: " + text(activity));
 		for (int id : new int[] { R.id.btnAuto, R.id.btnManual }) {
 			Button button = (Button) activity.findViewById(id);
 			System.out.println("button: " + button.getText() + (button.isEnabled() ? " (enabled)" : " (disabled)"));
@@ -77,8 +78,8 @@ public class Launch {
 		draw(activity.getWindow().getDecorView(), "target/window.png");
 	}
 
-	private static CharSequence text(MainActivity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText();
+	private static CharSequence text(MainActivity activity) {
+		return ((TextView) activity.findViewById(R.id.tvContent)).getText();
 	}
 
 	private static void draw(View view, String file) throws Exception {
