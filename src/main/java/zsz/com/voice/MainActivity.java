@@ -367,6 +367,7 @@ public class MainActivity extends Activity {
 										int which) {
 								}
 							}).show();
+			return true;
 		}
 
 		return super.onKeyDown(keyCode, event);
@@ -374,9 +375,9 @@ public class MainActivity extends Activity {
 
 	private void run() {
 		if (isRun && autoPlay) {
-			// Moves to the next page only when the current track has finished or was never
-			// created. The check is repeated every 20 ms.
-			if (players[count] == null || !players[count].isPlaying()) {
+			// Moves to the next page, up to page 9, only when the current track has finished or was
+			// never created. The check is repeated every 20 ms.
+			if (count < 9 && (players[count] == null || !players[count].isPlaying())) {
 				freeMediaPlayer(count);
 				count++;
 				linearLayoutMain.setBackgroundResource(R.drawable.s_01
@@ -426,6 +427,7 @@ public class MainActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		refreshHandler.removeMessages(0);
 		for (int i = 0; i < TOTALCOUNT; i++) {
 			if (players[i] != null) {
 				while (players[i].isPlaying()) {

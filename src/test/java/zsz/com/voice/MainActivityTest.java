@@ -114,6 +114,10 @@ public class MainActivityTest {
 		swipe(LEFT, RIGHT);
 		idle(CLIP);
 		assertDialog(R.string.prompt, R.string.select_op, R.string.restart, R.string.exit);
+		dialog().cancel();
+		button(R.id.btnAuto).performClick();
+		idle(CLIP);
+		assertEquals(R.drawable.s_01 + 9, background());
 	}
 
 	@Test
@@ -150,6 +154,8 @@ public class MainActivityTest {
 	@Test
 	public void backKeyAsksBeforeExiting() {
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertFalse(activity.isFinishing());
 		assertDialog(R.string.exit_title, R.string.exit_msg, R.string.ok_btn, R.string.cancel_btn);
 		answer(AlertDialog.BUTTON_NEGATIVE);
 		assertFalse(activity.isFinishing());
@@ -160,9 +166,10 @@ public class MainActivityTest {
 
 	@Test
 	public void leavingReleasesEveryClipAndCancelsTheNotification() {
-		answer(AlertDialog.BUTTON_NEGATIVE);
-		swipe(RIGHT, LEFT);
+		answer(AlertDialog.BUTTON_POSITIVE);
+		idle(CLIP + 40);
 		controller.pause().stop().destroy();
+		idle(CLIP);
 		for (ShadowMediaPlayer clip : clips) {
 			assertEquals(ShadowMediaPlayer.State.END, clip.getState());
 		}
