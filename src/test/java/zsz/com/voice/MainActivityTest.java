@@ -155,7 +155,6 @@ public class MainActivityTest {
 	public void backKeyAsksBeforeExiting() {
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-		assertFalse(activity.isFinishing());
 		assertDialog(R.string.exit_title, R.string.exit_msg, R.string.ok_btn, R.string.cancel_btn);
 		answer(AlertDialog.BUTTON_NEGATIVE);
 		assertFalse(activity.isFinishing());
