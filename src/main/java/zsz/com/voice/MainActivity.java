@@ -186,11 +186,11 @@ public class MainActivity extends Activity {
 		private static final float FLING_MIN_DISTANCE = 50.0f; // 监听的最小距离
 
 		@Override
-		public boolean onFling(MotionEvent pMotionEvent1,
-				MotionEvent pMotionEvent2, float pFloat1, float pFloat2) {
+		public boolean onFling(MotionEvent e1,
+				MotionEvent e2, float velocityX, float velocityY) {
 			// Swiping left advances the page and wraps 9 to 0; swiping right goes back and wraps 0
 			// to 9. The current page's player is released first.
-			if (pMotionEvent1.getX() - pMotionEvent2.getX() > FLING_MIN_DISTANCE) { // 手指往左滑动影像移动到右
+			if (e1.getX() - e2.getX() > FLING_MIN_DISTANCE) { // 手指往左滑动影像移动到右
 				freeMediaPlayer(count);
 				if (count < 9) {
 					count++;
@@ -218,7 +218,7 @@ public class MainActivity extends Activity {
 					players[count].setOnCompletionListener(completionListener);
 				}
 				players[count].start();
-			} else if (pMotionEvent2.getX() - pMotionEvent1.getX() > FLING_MIN_DISTANCE) { // 手指往右滑动图像从左侧移动出来
+			} else if (e2.getX() - e1.getX() > FLING_MIN_DISTANCE) { // 手指往右滑动图像从左侧移动出来
 				freeMediaPlayer(count);
 				if (count > 0) {
 					count--;
