@@ -103,9 +103,9 @@ public class MainActivity extends Activity {
 	/**
 	 * 按钮变灰
 	 */
-	private void setButtonState(boolean black) {
-		btnAuto.setEnabled(!black);
-		btnManual.setEnabled(black);
+	private void setButtonState(boolean autoPlay) {
+		btnAuto.setEnabled(!autoPlay);
+		btnManual.setEnabled(autoPlay);
 	}
 
 	@Override
