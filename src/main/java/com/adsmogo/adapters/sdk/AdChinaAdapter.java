@@ -2,6 +2,7 @@ package com.adsmogo.adapters.sdk;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.location.LocationManager;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
@@ -51,7 +52,7 @@ public class AdChinaAdapter extends AdsMogoAdapter implements AdBannerListener,
 		L.i("AdsMOGO SDK", "adchian handle");
 		// The config interface is held weakly, so it may already be gone; in that case handle does
 		// nothing and no timer is started.
-		adsMogoConfigInterface = (AdsMogoConfigInterface) adsMogoConfigInterfaceReference
+		adsMogoConfigInterface = adsMogoConfigInterfaceReference
 				.get();
 		if (adsMogoConfigInterface != null) {
 			WeakReference<Activity> activityReference = adsMogoConfigInterface
@@ -117,13 +118,12 @@ public class AdChinaAdapter extends AdsMogoAdapter implements AdBannerListener,
 									.setFullScreenAdspaceId(getRation().key);
 							// Only the low 24 bits are set, so this colour has an alpha byte of 0;
 							// opacity is passed separately on the next call.
-							int backGroundColor = 0x666666;
 							AdManager
-									.setAdWindowBackgroundColor(backGroundColor);
+									.setAdWindowBackgroundColor(0x666666);
 							AdManager
 									.setAdWindowBackgroundOpacity(170);
 							AdManager
-									.setFullScreenTimerTextColor(0xFFFFFFFF);
+									.setFullScreenTimerTextColor(Color.WHITE);
 							AdEngine adEngine = AdEngine
 									.initAdEngine(activity);
 							adEngine.setAdFsListener(this);
@@ -135,7 +135,7 @@ public class AdChinaAdapter extends AdsMogoAdapter implements AdBannerListener,
 									RelativeLayout.LayoutParams.WRAP_CONTENT,
 									RelativeLayout.LayoutParams.WRAP_CONTENT);
 							layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT,
-									-1);
+									RelativeLayout.TRUE);
 							adsMogoConfigInterface.addMogoView(adView,
 									layoutParams);
 							// Re-arms the first-refresh gate before the listener is attached, so
